@@ -284,6 +284,10 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
         ModularUI.Builder builder = ModularUI.builder(GuiTextures.BACKGROUND, 176, 220);
         builder.label(6, 6, "Holographic Storage");
 
+        // "Virtual" inventory backing the visible grid
+        ItemStackHandler visualInv = new ItemStackHandler(VIEW_SIZE);
+        refreshVisualInventory(visualInv);
+
         // Search Bar
         builder.widget(new TextFieldWidget(8, 20, 150, 12, true, () -> searchText, val -> {
             if (val != null && !val.equals(searchText)) {
@@ -291,12 +295,9 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
                 // The filter is applied when sortedKeys is built. Changing the search text
                 // therefore requires a rebuild.
                 updateSortedKeys();
+                refreshVisualInventory(visualInv);
             }
         }).setMaxStringLength(30));
-
-        // "Virtual" inventory backing the visible grid
-        ItemStackHandler visualInv = new ItemStackHandler(VIEW_SIZE);
-        refreshVisualInventory(visualInv);
 
         // Create Item Grid
         for (int y = 0; y < GRID_HEIGHT; y++) {
@@ -336,7 +337,8 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
 
         // Manual Input Slot
         builder.label(120, 150, "Input:");
-        builder.widget(new SlotWidget(manualIO, 0, 150, 150, true, true));
+        builder.widget(new SlotWidget(manualIO, 0, 150, 150, true, true)
+                .setChangeListener(() -> refreshVisualInventory(visualInv)));
 
         // Player inventory
         builder.bindPlayerInventory(entityPlayer.field_71071_by, GuiTextures.SLOT, 8, 175);
