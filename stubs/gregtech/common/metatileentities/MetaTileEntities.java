@@ -14,7 +14,7 @@ public class MetaTileEntities {
 
     private static final Map<ResourceLocation, MetaTileEntity> REGISTRY = new HashMap<>();
 
-    // The numeric id is the item damage that the real host gives the machine; nothing reads it here.
+    // Machines are looked up by their id here; the numeric id is not read.
     public static <T extends MetaTileEntity> T registerMetaTileEntity(int id, T sampleMetaTileEntity) {
         REGISTRY.put(sampleMetaTileEntity.metaTileEntityId, sampleMetaTileEntity);
         return sampleMetaTileEntity;
