@@ -5,6 +5,7 @@ import gregtech.api.metatileentity.interfaces.IGregTechTileEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import net.minecraft.entity.player.EntityPlayer;
@@ -35,6 +36,10 @@ public class ModularUI {
 
         // Labels only show text, so the stand-in keeps none.
         public Builder label(int x, int y, String text) {
+            return this;
+        }
+
+        public Builder dynamicLabel(int x, int y, Supplier<String> text, int color) {
             return this;
         }
 

@@ -32,6 +32,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.stream.Collectors;
 
 import net.minecraft.block.state.IBlockState;
@@ -83,6 +84,9 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
     private static final int GRID_WIDTH = 9;
     private static final int GRID_HEIGHT = 6;
     private static final int VIEW_SIZE = GRID_WIDTH * GRID_HEIGHT; // 54 visible items at once
+    // What each open grid's slots showed when last drawn, so a take debits that item and count.
+    // The weak keys let a closed screen's grid go.
+    private final Map<ItemStackHandler, ItemStack[]> shownStacks = new WeakHashMap<>();
 
     // Manual IO buffer for quick insertion via GUI
     private final ItemStackHandler manualIO = new ItemStackHandler(1) {
@@ -257,6 +261,8 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
                 // Damage the item if damageable
                 if (stack.func_77984_f() && stack.func_77952_i() < stack.func_77958_k()) {
                     stack.func_77964_b(stack.func_77952_i() + 1);
+                    // Writing the stack back lets the bus know that it changed.
+                    importItems.setStackInSlot(i, stack);
                     changed = true;
 
                     // Remove the upgrade once it breaks
@@ -292,6 +298,8 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
         builder.widget(new TextFieldWidget(8, 20, 150, 12, true, () -> searchText, val -> {
             if (val != null && !val.equals(searchText)) {
                 searchText = val;
+                // A new search starts at the top row, where its first matches show.
+                scrollOffset = 0;
                 // The filter is applied when sortedKeys is built. Changing the search text
                 // therefore requires a rebuild.
                 updateSortedKeys();
@@ -327,13 +335,13 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
             }
         }));
 
-        // Info
-        builder.label(8, 150,
+        // Info. The labels read the storage again each time they are drawn.
+        builder.dynamicLabel(8, 150, () ->
                 "Capacity: " + TextFormattingUtil
                         .formatNumbers(digitalStorage.values().stream().mapToLong(l -> l).sum()) + " / "
-                        + TextFormattingUtil.formatNumbers(globalItemLimit));
+                        + TextFormattingUtil.formatNumbers(globalItemLimit), 0x404040);
 
-        builder.label(8, 160, "Types: " + digitalStorage.size() + " / " + maxTypes);
+        builder.dynamicLabel(8, 160, () -> "Types: " + digitalStorage.size() + " / " + maxTypes, 0x404040);
 
         // Manual Input Slot
         builder.label(120, 150, "Input:");
@@ -347,6 +355,7 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
     }
 
     private void refreshVisualInventory(ItemStackHandler inv) {
+        ItemStack[] shown = shownStacks.computeIfAbsent(inv, k -> new ItemStack[VIEW_SIZE]);
         for (int i = 0; i < VIEW_SIZE; i++) {
             // The scroll offset counts rows, so it is multiplied by the grid width. Example: an
             // offset of 2 shows keys 18 to 71.
@@ -355,12 +364,13 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
                 StackKey key = sortedKeys.get(actualIndex);
                 ItemStack stack = key.toStack(1);
                 long count = digitalStorage.getOrDefault(key, 0L);
-                // Standard visual: show actual amount but clamped to 64 for rendering
-                stack.func_190920_e((int) Math.min(count, 64));
+                // Standard visual: show actual amount but clamped to the item's stack size
+                stack.func_190920_e((int) Math.min(count, stack.func_77976_d()));
                 inv.setStackInSlot(i, stack);
             } else {
                 inv.setStackInSlot(i, ItemStack.field_190927_a);
             }
+            shown[i] = inv.getStackInSlot(i).func_77946_l();
         }
     }
 
@@ -369,19 +379,16 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
      * When an item is taken from the visual slot, remove that amount from storage.
      */
     private void handleVisualSlotChange(ItemStackHandler visuals, int index) {
-        int actualIndex = (scrollOffset * GRID_WIDTH) + index;
-        if (actualIndex >= sortedKeys.size())
+        ItemStack shownStack = shownStacks.get(visuals)[index];
+        if (shownStack.func_190926_b())
             return;
 
-        StackKey key = sortedKeys.get(actualIndex);
+        StackKey key = new StackKey(shownStack);
         ItemStack currentStack = visuals.getStackInSlot(index);
-        long storedTotal = digitalStorage.getOrDefault(key, 0L);
 
-        // Calculate how much was taken (visual showed min(stored, 64))
-        int maxDisplay = 64;
-        // This must match the clamp in refreshVisualInventory. Otherwise the amount removed would
-        // not match what the player actually took.
-        int expectedDisplay = (int) Math.min(storedTotal, maxDisplay);
+        // Calculate how much was taken from what the slot showed when drawn. A hatch or the Input
+        // slot may have changed the counts and the key order since.
+        int expectedDisplay = shownStack.func_190916_E();
 
         // Only decreases are handled, so placing items into a visual slot never adds to storage.
         // The refresh below then overwrites whatever was placed there.

@@ -151,6 +151,11 @@ class MetaTileEntityIndustrialSteelBinTest {
         assertSame(CLAY, grid.get(47).take(1).func_77973_b());
         scroll.get(0).click();
         assertSame(BRICK, grid.get(0).take(1).func_77973_b());
+
+        // A search made while scrolled down shows its match from the top.
+        scroll.get(1).click();
+        ui.getWidgets(TextFieldWidget.class).get(0).type("BRI");
+        assertSame(BRICK, grid.get(0).take(1).func_77973_b());
     }
 
     @Test
@@ -167,6 +172,23 @@ class MetaTileEntityIndustrialSteelBinTest {
         ui.getWidgets(TextFieldWidget.class).get(0).type("");
         assertEquals(5, grid.get(0).take(64).func_190916_E());
         assertEquals(5, grid.get(0).take(64).func_190916_E());
+    }
+
+    @Test
+    void aTakeDebitsTheItemAndCountTheSlotShowedWhileTheBusAddsMore() {
+        form(bin);
+        store(new ItemStack(BRICK, 10));
+        List<SlotWidget> grid = bin.openUI(new EntityPlayer()).getWidgets(SlotWidget.class);
+
+        // The grid was drawn with 10 bricks before 50 more came in.
+        store(new ItemStack(BRICK, 50));
+        assertEquals(10, grid.get(0).take(64).func_190916_E());
+        assertTrue(display(bin).endsWith("Types: 1 / 50\nObjects: 50\nLimit: 1,000,000"));
+
+        // Apples now sort first, but the slot still shows the bricks.
+        store(new ItemStack(APPLE, 5));
+        assertSame(BRICK, grid.get(0).take(64).func_77973_b());
+        assertTrue(display(bin).endsWith("Types: 1 / 50\nObjects: 5\nLimit: 1,000,000"));
     }
 
     @Test
