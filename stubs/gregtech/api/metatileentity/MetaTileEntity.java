@@ -62,6 +62,10 @@ public abstract class MetaTileEntity {
     public void addInformation(ItemStack stack, @Nullable World world, List<String> tooltip, boolean advanced) {
     }
 
+    // Runs when the machine is broken; what it adds to the list drops where it stood.
+    public void clearMachineInventory(List<ItemStack> itemBuffer) {
+    }
+
     public void renderMetaTileEntity(CCRenderState renderState, Matrix4 translation, IVertexOperation[] pipeline) {
     }
 }

@@ -94,8 +94,7 @@ public class MetaTileEntitySequentialBuffer extends MultiblockWithDisplayBase {
                 } else {
                     bufferQueue.addLast(toInsert);
                 }
-                input.func_190918_g(1);
-                if (input.func_190926_b()) importItems.setStackInSlot(i, ItemStack.field_190927_a);
+                importItems.extractItem(i, 1, false);
                 markDirty();
                 // The limit is checked again after each insert, so a pass over many slots cannot
                 // push the size past 256.
@@ -179,9 +178,17 @@ public class MetaTileEntitySequentialBuffer extends MultiblockWithDisplayBase {
                     // Items already buffered are not reordered; only entries added later follow
                     // the new mode.
                     isLifoMode = !isLifoMode;
+                    markDirty();
                 }))
                 .bindPlayerInventory(entityPlayer.field_71071_by, GuiTextures.SLOT, 7, 84)
                 .build(getHolder(), entityPlayer);
+    }
+
+    // Buffered items drop with the controller when it is broken. The hatches keep their own.
+    @Override
+    public void clearMachineInventory(@NotNull List<ItemStack> itemBuffer) {
+        itemBuffer.addAll(bufferQueue);
+        bufferQueue.clear();
     }
 
     // --- Structure ---

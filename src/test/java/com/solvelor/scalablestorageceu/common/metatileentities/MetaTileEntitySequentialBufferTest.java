@@ -17,6 +17,9 @@ import gregtech.api.gui.widgets.ClickButtonWidget;
 import gregtech.api.metatileentity.multiblock.MultiblockWithDisplayBase;
 import gregtech.api.pattern.PatternMatchContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
@@ -135,6 +138,18 @@ class MetaTileEntitySequentialBufferTest {
         loaded.checkStructure(new PatternMatchContext().add(IMPORT_ITEMS, input).add(EXPORT_ITEMS, output));
         assertEquals(display(buffer), display(loaded));
         assertTrue(display(loaded).contains("LIFO (Stack)\nItems Buffered: 2 / 256\nNext out: item.brick.name"));
+    }
+
+    @Test
+    void breakingTheControllerDropsEveryBufferedEntry() {
+        form();
+        blockOutput();
+        input.setStackInSlot(0, new ItemStack(APPLE, 3));
+        tick(buffer, 3);
+        List<ItemStack> drops = new ArrayList<>();
+        buffer.clearMachineInventory(drops);
+        assertEquals(3, drops.size());
+        assertTrue(display(buffer).contains("Items Buffered: 0 / 256"));
     }
 
     @Test
