@@ -222,7 +222,6 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
         for (int i = 0; i < importItems.getSlots(); i++) {
             ItemStack stack = importItems.getStackInSlot(i);
             if (!stack.func_190926_b() && stack.func_77973_b() instanceof ItemStorageUpgrade) {
-                ItemStorageUpgrade upgrade = (ItemStorageUpgrade) stack.func_77973_b();
                 // Each upgrade adds 10 types and one more multiple of the base capacity
                 extraTypes += 10;
                 // Each upgrade stack counts once, regardless of its stack size or tier.
