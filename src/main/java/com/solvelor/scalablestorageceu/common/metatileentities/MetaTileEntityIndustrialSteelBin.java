@@ -65,10 +65,10 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
     private List<StackKey> sortedKeys = new ArrayList<>();
 
     // Config - Types limit. Base is 50.
-    private int maxTypes = 50;
+    private int maxTypes = BASE_TYPES;
 
     // Total item limit across all types. Base 1 Million.
-    private long globalItemLimit = 1000000L;
+    private long globalItemLimit = BASE_CAPACITY;
 
     // Upgrade tracking
     private static final int BASE_TYPES = 50;
