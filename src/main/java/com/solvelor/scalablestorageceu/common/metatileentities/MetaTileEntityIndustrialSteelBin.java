@@ -317,13 +317,13 @@ public class MetaTileEntityIndustrialSteelBin extends MultiblockWithDisplayBase 
         }
 
         // Scroll buttons (scroll by rows, not items)
-        builder.widget(new ClickButtonWidget(160, 20, 10, 10, "▲", d -> {
+        builder.widget(new ClickButtonWidget(160, 20, 10, 10, "▲", clickData -> {
             if (scrollOffset > 0) {
                 scrollOffset--;
                 refreshVisualInventory(visualInv);
             }
         }));
-        builder.widget(new ClickButtonWidget(160, 140, 10, 10, "▼", d -> {
+        builder.widget(new ClickButtonWidget(160, 140, 10, 10, "▼", clickData -> {
             // This gives the number of rows beyond the 6 visible ones. Example: 70 keys make
             // ceil(70/9) = 8 rows, so the view can scroll 2 rows. With 54 or fewer keys the result
             // is 0 or negative, and scrolling down is blocked.
