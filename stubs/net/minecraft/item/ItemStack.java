@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ItemStack {
 
     // The one empty stack.
-    public static final ItemStack field_190927_a = new ItemStack((Item) null, 0);
+    public static final ItemStack field_190927_a = new ItemStack(null, 0);
 
     @Nullable
     private final Item item;
